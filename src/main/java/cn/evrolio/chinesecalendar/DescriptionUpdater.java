@@ -1,0 +1,22 @@
+package cn.evrolio.chinesecalendar;
+
+import cn.evrolio.chinesecalendar.view.month.MonthChangeListener;
+
+/**
+ * Refreshes the selected day's notes whenever the model reports a change.
+ */
+class DescriptionUpdater
+  implements MonthChangeListener
+{
+  final MainActivity activity;
+
+  DescriptionUpdater(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+
+  @Override
+  public void onChanged() {
+    this.activity.updateDescription();
+  }
+}

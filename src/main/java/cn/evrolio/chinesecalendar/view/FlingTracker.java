@@ -1,0 +1,48 @@
+package cn.evrolio.chinesecalendar.view;
+
+public class FlingTracker {
+
+    private long streakCount;
+    private long lastTime;
+    private float lastVelocity;
+
+    private void reset() {
+        lastTime = 0l;
+        streakCount = 0l;
+    }
+
+    private boolean isSameDirection(float velocityX) {
+        return ((lastVelocity > 0 && velocityX > 0)
+                || (lastVelocity < 0 && velocityX < 0));
+    }
+
+    // counts fast flings in the same direction that follow each other within 400 ms
+    public void addVelocity(float velocityX) {
+        // Only flings faster than 3000 px/s count; a slower one clears the streak.
+        boolean fast = velocityX > 3000 || velocityX < -3000f;
+        if (fast) {
+            if (lastTime > 0) {
+                long now = System.currentTimeMillis();
+                if (isSameDirection(velocityX) && (now - lastTime <= 400f)) {
+                    streakCount ++;
+                } else {
+                    streakCount = 1l;
+                }
+            } else {
+                streakCount = 1l;
+            }
+            lastTime = System.currentTimeMillis();
+            lastVelocity = velocityX;
+        } else {
+            reset();
+        }
+    }
+
+    /**
+     * True from the third consecutive fast fling onwards.
+     */
+    public boolean isRapidFling() {
+        return streakCount >= 3f;
+    }
+
+}
