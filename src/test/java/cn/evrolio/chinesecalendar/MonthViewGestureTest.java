@@ -64,7 +64,7 @@ public class MonthViewGestureTest {
   /**
    * One finger from fromX to toX in ten even moves over the given time.
    */
-  private void drag(float fromX, float toX, long millis, boolean release) {
+  private long drag(float fromX, float toX, long millis, boolean release) {
     long down = SystemClock.uptimeMillis();
     monthView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 300, 0));
     for (int i = 1; i <= 10; i++) {
@@ -74,14 +74,15 @@ public class MonthViewGestureTest {
     if (release) {
       monthView.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, toX, 300, 0));
     }
+    return down;
   }
 
   @Test
   public void shortDragSpringsBackAndFlingPagesByMonth() {
     Bitmap resting = AppLauncher.draw(monthView);
-    drag(400, 340, 1000, false);
+    long down = drag(400, 340, 1000, false);
     assertFalse(resting.sameAs(AppLauncher.draw(monthView)));
-    monthView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 340, 300, 0));
+    monthView.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 340, 300, 0));
     idle(200);
     assertEquals(titleShiftedBy(0), title());
     assertTrue(resting.sameAs(AppLauncher.draw(monthView)));
