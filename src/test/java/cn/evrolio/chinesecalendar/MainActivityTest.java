@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +48,16 @@ public class MainActivityTest {
     assertMonth(activity, now.get(Calendar.YEAR) + " 年 " + month + " 月",
         (month == 1 ? 12 : month - 1) + " 月", (month == 12 ? 1 : month + 1) + " 月");
     assertEquals("", text(activity, R.id.tvDesc));
+    // Detached and attached again, the grid draws as before.
+    View monthView = activity.findViewById(R.id.monthView);
+    Bitmap drawn = AppLauncher.draw(monthView);
+    ViewGroup parent = (ViewGroup) monthView.getParent();
+    int index = parent.indexOfChild(monthView);
+    parent.removeView(monthView);
+    parent.addView(monthView, index);
+    AppLauncher.draw(activity.getWindow().getDecorView());
+    AppLauncher.draw(activity.getWindow().getDecorView());
+    assertTrue(drawn.sameAs(AppLauncher.draw(monthView)));
   }
 
   /**

@@ -191,6 +191,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 		removeCallbacks(this.autoScrollTask);
 		removeCallbacks(this.snapBackTask);
 		removeCallbacks(this.slideTask);
+		this.pendingMonthChange = false;
 	}
 
 	private void startSnapBack() {
@@ -250,6 +251,10 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 		this.autoScrollTask = null;
 		this.snapBackTask = null;
 		this.slideTask = null;
+		// A view attached again after onDetachedFromWindow needs a new executor.
+		if (this.executor.isShutdown()) {
+			this.executor = Executors.newSingleThreadExecutor();
+		}
 	}
 
 	@Override
@@ -364,13 +369,16 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 		if (type == MotionEvent.ACTION_POINTER_DOWN) {
 			// Records the primary pointer's position when a second finger goes down.
 			this.downPoint = new PointF(e.getX(), e.getY());
-		} else if (type == MotionEvent.ACTION_UP) {
+		} else if (type == MotionEvent.ACTION_UP || type == MotionEvent.ACTION_CANCEL) {
+			// A cancelled drag springs back too, but starts no year slide.
 			if (this.scrolled) {
 				this.startSnapBack();
 				this.scrolled = false;
 			}
 			if (this.downPoint != null) {
-				this.handleSwipe(e);
+				if (type == MotionEvent.ACTION_UP) {
+					this.handleSwipe(e);
+				}
 				this.downPoint = null;
 			}
 		}
