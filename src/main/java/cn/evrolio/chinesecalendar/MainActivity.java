@@ -89,8 +89,8 @@ public class MainActivity extends Activity {
     this.getDescriptionView().setText("");
     // The title is set once here; later changes arrive through the listeners.
     updateTitle();
-    getMonthView().getModel().setSelectionListener(new TitleUpdater(this));
-    getMonthView().getModel().setMonthListener(new DescriptionUpdater(this));
+    getMonthView().getModel().setMonthListener(new TitleUpdater(this));
+    getMonthView().getModel().setSelectionListener(new DescriptionUpdater(this));
     Checkpoint.mark();
   }
 

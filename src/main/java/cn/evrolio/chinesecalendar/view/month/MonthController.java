@@ -16,23 +16,23 @@ public class MonthController {
 	private SparseArray<MonthData> cache = new SparseArray<MonthData>();
 	private Calendar calendar = Calendar.getInstance();
 	private MonthData current;
-	private MonthChangeListener monthListener;
-	private int[] selectedDate;
 	private MonthChangeListener selectionListener;
+	private int[] selectedDate;
+	private MonthChangeListener monthListener;
 	/**
 	 * Months run 0 to 11, so keys never collide: 2013 and 4 give 201304.
 	 */
 	private static int cacheKey(int year, int month) {
 		return 100 * year + month;
 	}
-	private void fireSelectionListener() {
-		if (selectionListener != null) {
-			selectionListener.onChanged();
-		}
-	}
 	private void fireMonthListener() {
 		if (monthListener != null) {
 			monthListener.onChanged();
+		}
+	}
+	private void fireSelectionListener() {
+		if (selectionListener != null) {
+			selectionListener.onChanged();
 		}
 	}
 	/**
@@ -44,7 +44,7 @@ public class MonthController {
 	}
 	/**
 	 * 选中由时间指定的月对象。在此方法中，同时更新当前月控制引用，
-	 * 并触发fireSelectionListener()。
+	 * 并触发fireMonthListener()。
 	 * @param timeMillis 选中时间，使用
 	 * {@link java.util.Calendar#setTimeInMillis(long) setTimeInMillis(long)}
 	 * 参数的数值。
@@ -53,7 +53,7 @@ public class MonthController {
 	public synchronized MonthData selectTimeMillis(long timeMillis) {
 		// The returned MonthData may not be loaded yet; load is not called here.
 		this.current = getMonthAt(timeMillis);
-		fireSelectionListener();
+		fireMonthListener();
 		return this.current;
 	}
 	/**
@@ -70,7 +70,7 @@ public class MonthController {
 	}
 	/**
 	 * 选中给定日期。
-	 * 调用{@link #fireMonthListener()}，通知给定的monthListener。
+	 * 调用{@link #fireSelectionListener()}，通知给定的selectionListener。
 	 * @param year 年。
 	 * @param month 月（从0开始）。
 	 * @param day 日（从1开始）。
@@ -90,15 +90,15 @@ public class MonthController {
 		selectedDate[0] = year;
 		selectedDate[1] = month;
 		selectedDate[2] = day;
-		fireMonthListener();
+		fireSelectionListener();
 	}
 
 	/**
 	 * 设置当前月数据变化监听器，由{@link #selectTimeMillis(long)}触发。
 	 * @param listener 监听器。
 	 */
-	public void setSelectionListener(MonthChangeListener listener) {
-		this.selectionListener = listener;
+	public void setMonthListener(MonthChangeListener listener) {
+		this.monthListener = listener;
 	}
 	
 	/**
@@ -125,8 +125,8 @@ public class MonthController {
 	 * 设置选中日期变化监听器，由{@link #selectDate(int, int, int)}触发。
 	 * @param listener 监听器。
 	 */
-	public void setMonthListener(MonthChangeListener listener) {
-		this.monthListener = listener;
+	public void setSelectionListener(MonthChangeListener listener) {
+		this.selectionListener = listener;
 	}
 	/**
 	 * 取得被选中日期。
