@@ -10,9 +10,9 @@ class DescriptionUpdater
 {
   final MainActivity activity;
 
-  DescriptionUpdater(MainActivity paramMainActivity)
+  DescriptionUpdater(MainActivity mainActivity)
   {
-    this.activity = paramMainActivity;
+    this.activity = mainActivity;
   }
 
   @Override

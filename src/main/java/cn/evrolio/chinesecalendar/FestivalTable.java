@@ -68,15 +68,15 @@ public class FestivalTable {
 			String name = stripPrefix(value.substring(4));
 			// Leading zeros parse fine, so "08" gives 8; a non-digit prefix throws and fails class
 			// initialization.
-			int key = Integer.valueOf(month);
-			int keyx = Integer.valueOf(day);
-			SparseArray<String> month_map = map.get(key);
-			if (month_map == null) {
-				month_map = new SparseArray<String>();
-				map.put(key, month_map);
+			int monthKey = Integer.valueOf(month);
+			int dayKey = Integer.valueOf(day);
+			SparseArray<String> monthMap = map.get(monthKey);
+			if (monthMap == null) {
+				monthMap = new SparseArray<String>();
+				map.put(monthKey, monthMap);
 			}
 			// A repeated month and day overwrites the earlier name.
-			month_map.put(keyx, name);
+			monthMap.put(dayKey, name);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class LunarCalendar {
 	 * @param month 1 to 12.
 	 * @return the Gregorian days of the month's two solar terms: [0] the first, [1] the second.
 	 */
-	public static int[] getFestivalDates(int year, int month) {
+	public static int[] getSolarTermDates(int year, int month) {
 		double first = 285 + 30 * (month - 1);
 		return new int[] { termDay(year, month, 6, first), termDay(year, month, 21, first + 15) };
 	}

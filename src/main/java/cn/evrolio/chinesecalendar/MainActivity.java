@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
     return (MonthView) findViewById(R.id.monthView);
   }
 
-  private TextView getCurrentMonthView() {
+  private TextView getTitleView() {
     return (TextView) findViewById(R.id.tvCurrentMonth);
   }
 
@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
     setContentView(R.layout.activity_main);
     // Fields must be assigned before updateTitle and before the listeners are registered, because
     // both dereference them.
-    titleView = getCurrentMonthView();
+    titleView = getTitleView();
     nextMonthButton = (TextView) findViewById(R.id.btnNextMonth);
     prevMonthButton = (TextView) findViewById(R.id.btnPrevMonth);
     this.getDescriptionView().setText("");

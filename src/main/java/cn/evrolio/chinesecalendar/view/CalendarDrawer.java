@@ -78,15 +78,16 @@ public class CalendarDrawer {
 		weekTextSize = paint.getTextSize();
 	}
 	/**
-	 * rs picks the right edge of the cell (column + rs) and cs the bottom edge (row + cs). The
-	 * filled path is a right triangle whose legs, each markLength long, run inward from that
-	 * corner; (1, 0) is the top right corner.
+	 * rightEdge picks the right edge of the cell (column + rightEdge) and bottomEdge the bottom edge
+	 * (row + bottomEdge). The filled path is a right triangle whose legs, each markLength long, run
+	 * inward from that corner; (1, 0) is the top right corner.
 	 */
-	private void drawCornerMark(int row, int column, int rs, int cs, float markLength) {
+	private void drawCornerMark(int row, int column, int rightEdge, int bottomEdge, float markLength) {
 		Path path = new Path();
-		path.moveTo(columnEdges[column + rs], rowEdges[row + cs]);
-		path.rLineTo(rs == 0 ? markLength : -markLength, 0);
-		path.rLineTo(rs == 0 ? -markLength : markLength, cs != 0 ? -markLength : markLength);
+		path.moveTo(columnEdges[column + rightEdge], rowEdges[row + bottomEdge]);
+		path.rLineTo(rightEdge == 0 ? markLength : -markLength, 0);
+		path.rLineTo(rightEdge == 0 ? -markLength : markLength,
+				bottomEdge != 0 ? -markLength : markLength);
 		canvas.drawPath(path, paint);
 	}
 	private void drawDayCell(int row, int column, DayData day, 
@@ -164,7 +165,7 @@ public class CalendarDrawer {
 		return rowEdges[row + 1] - 0.4f * lunarHeight;
 	}
 	// 从cellIndex所指的单元格起依次绘制days，并把结束位置写回cellIndex。
-	private void drawDays(boolean calcPixels, 
+	private void drawDays(boolean currentMonth, 
 		DayData[] days, float cellWidth,
 		int[] cellIndex, float dayHeight, float lunarHeight)
 	{
@@ -179,7 +180,7 @@ public class CalendarDrawer {
 		
 		for (int i = 0; i < days.length; ++i) {
 			drawDayCell(row, column, days[i], 
-				0, calcPixels ? columnTextColor(column) : columnMutedColor(column), 
+				0, currentMonth ? columnTextColor(column) : columnMutedColor(column), 
 				dayBaseline, lunarBaseline, dayHeight, lunarHeight, cornerMarkLength);
 			if (++column >= weekDays && row < 5) {
 				row += 1;

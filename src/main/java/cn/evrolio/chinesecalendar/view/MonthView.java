@@ -49,10 +49,10 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 	 * Touches outside the grid, or on cells without a date, are ignored.
 	 */
 	private void selectDay(float x, float y) {
-		int[] columnPos = calendarRenderer.getCellAt(x, y);
-		if (columnPos != null) {
-			int[] date = model.getCurrent().getDateAtCell(columnPos[0],
-					columnPos[1]);
+		int[] cell = calendarRenderer.getCellAt(x, y);
+		if (cell != null) {
+			int[] date = model.getCurrent().getDateAtCell(cell[0],
+					cell[1]);
 			if (date != null) {
 				model.selectDate(date[0], date[1], date[2]);
 				invalidate();

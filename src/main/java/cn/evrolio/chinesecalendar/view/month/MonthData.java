@@ -33,17 +33,17 @@ public class MonthData {
 	public int trailingMonth;
 	public boolean loaded;
 	/**
-	 * Festival dates win over the lunar month name and are compared with the Gregorian day.
+	 * Solar term dates win over the lunar month name and are compared with the Gregorian day.
 	 * MONTH_NAMES is indexed by lunarMonth - 1, but LUNAR_DAY_NAMES by lunarDay as it is.
 	 */
 	private static String buildDayLabel(int monthIndex,  
-		int gregDay, int[] lunarFestivalDates, int lunarMonth, int lunarDay)
+		int gregDay, int[] solarTermDates, int lunarMonth, int lunarDay)
 	{
-		if (lunarFestivalDates != null) {
-			if (lunarFestivalDates[0] == gregDay) {
+		if (solarTermDates != null) {
+			if (solarTermDates[0] == gregDay) {
 				return LunarCalendar.FIRST_DATE_LABELS[monthIndex];
 			}
-			if (lunarFestivalDates[1] == gregDay) {
+			if (solarTermDates[1] == gregDay) {
 				return LunarCalendar.SECOND_DATE_LABELS[monthIndex];
 			}
 		}
@@ -56,24 +56,23 @@ public class MonthData {
 	 * gregMonth is zero-based; the lookups take it plus one. An empty array does nothing.
 	 */
 	private static void loadDayLabels(int gregYear, int gregMonth, DayData[] days) {
-		int[] lunarFestivalDates = LunarCalendar.getFestivalDates(gregYear, gregMonth + 1);
+		int[] solarTermDates = LunarCalendar.getSolarTermDates(gregYear, gregMonth + 1);
 		SparseArray<String> solarFestivals = FestivalTable.getSolarFestival(gregMonth + 1);
 		SparseArray<String> lunarFestivals = null;
 		int lunarMonth;
 		int lunarDay;
-		int lastDbgYear = -1;
+		int lastLunarMonth = -1;
 		for (int i = 0; i < days.length; ++i) {
 			long[] lunarDate = LunarConverter.toLunarDate(gregYear, gregMonth + 1, days[i].day);
 			lunarMonth = (int)lunarDate[1];
 			lunarDay = (int)lunarDate[2];
-			// lastDbgYear holds the last lunar month, so the lunar festival table is fetched again
-			// only when that month changes.
-			if (lastDbgYear != lunarMonth) {
+			// The lunar festival table is fetched again only when the lunar month changes.
+			if (lastLunarMonth != lunarMonth) {
 				lunarFestivals = FestivalTable.getLunarFestival(lunarMonth);
-				lastDbgYear = lunarMonth;
+				lastLunarMonth = lunarMonth;
 			}
 			days[i].lunarLabel = buildDayLabel(gregMonth, days[i].day, 
-				lunarFestivalDates, lunarMonth, lunarDay);
+				solarTermDates, lunarMonth, lunarDay);
 			if (solarFestivals != null) {
 				String solarNote = solarFestivals.get(days[i].day);
 				if (solarNote != null) {

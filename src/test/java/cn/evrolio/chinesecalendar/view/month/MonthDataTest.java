@@ -66,9 +66,9 @@ public class MonthDataTest {
    */
   @Test
   public void solarTermsFallOnChinaDays() {
-    assertArrayEquals(new int[] { 7, 21 }, LunarCalendar.getFestivalDates(2025, 12));
-    assertEquals(21, LunarCalendar.getFestivalDates(2021, 12)[1]);
-    assertArrayEquals(new int[] { 7, 22 }, LunarCalendar.getFestivalDates(2024, 8));
-    assertArrayEquals(new int[] { 5, 20 }, LunarCalendar.getFestivalDates(2026, 4));
+    assertArrayEquals(new int[] { 7, 21 }, LunarCalendar.getSolarTermDates(2025, 12));
+    assertEquals(21, LunarCalendar.getSolarTermDates(2021, 12)[1]);
+    assertArrayEquals(new int[] { 7, 22 }, LunarCalendar.getSolarTermDates(2024, 8));
+    assertArrayEquals(new int[] { 5, 20 }, LunarCalendar.getSolarTermDates(2026, 4));
   }
 }
