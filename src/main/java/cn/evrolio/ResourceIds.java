@@ -6,12 +6,8 @@ package cn.evrolio;
 public final class ResourceIds {
 
     public static final int view1 = 0x7f09000e;
-    /**
-     * These three finals have no initializer here; the static block below assigns each exactly
-     * once, as Java requires for blank finals.
-     */
-    public static final int seek_bar;
-    public static final int text_dialog_message;
+    public static final int seek_bar = 0x7f090014;
+    public static final int text_dialog_message = 0x7f090012;
     public static final int layInputContainer = 0x7f090006;
     public static final int layRoot = 0x7f090005;
     public static final int edtPort = 0x7f09000d;
@@ -25,11 +21,5 @@ public final class ResourceIds {
     public static final int txtPassword = 0x7f090009;
     public static final int btnSave = 0x7f090010;
     public static final int action_server_config = 0x7f090015;
-    public static final int text_progress;
-
-    static {
-        seek_bar = 0x7f090014;
-        text_dialog_message = 0x7f090012;
-        text_progress = 0x7f090013;
-    }
+    public static final int text_progress = 0x7f090013;
 }

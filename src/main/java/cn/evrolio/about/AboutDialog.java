@@ -21,7 +21,7 @@ public class AboutDialog {
 	public static void show(Context context) {
 		PackageManager pm = context.getPackageManager();
 		ApplicationInfo appInfo = context.getApplicationInfo();
-		String appName = context.getApplicationInfo().loadLabel(pm)
+		String appName = appInfo.loadLabel(pm)
 				.toString();
 		Bitmap appIcon = BitmapFactory.decodeResource(context.getResources(),
 				appInfo.icon);

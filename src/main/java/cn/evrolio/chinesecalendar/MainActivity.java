@@ -15,6 +15,7 @@ import cn.evrolio.chinesecalendar.view.month.DayData;
 import cn.evrolio.chinesecalendar.view.month.MonthController;
 import cn.evrolio.chinesecalendar.view.month.MonthData;
 
+import launch.core.activity.hook.ActivityHook;
 import runtime.fw.trace.Checkpoint;
 
 public class MainActivity extends Activity {
@@ -24,15 +25,15 @@ public class MainActivity extends Activity {
   private TextView prevMonthButton;
  
   private MonthView getMonthView() {
-    return (MonthView) findViewById(R.id.monthView);
+    return findViewById(R.id.monthView);
   }
 
   private TextView getTitleView() {
-    return (TextView) findViewById(R.id.tvCurrentMonth);
+    return findViewById(R.id.tvCurrentMonth);
   }
 
   private TextView getDescriptionView() {
-    return (TextView) findViewById(R.id.tvDesc);
+    return findViewById(R.id.tvDesc);
   }
 
   /**
@@ -78,14 +79,14 @@ public class MainActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    launch.core.activity.hook.ActivityHook.attach(this);
+    ActivityHook.attach(this);
     Checkpoint.mark();
     setContentView(R.layout.activity_main);
     // Fields must be assigned before updateTitle and before the listeners are registered, because
     // both dereference them.
     titleView = getTitleView();
-    nextMonthButton = (TextView) findViewById(R.id.btnNextMonth);
-    prevMonthButton = (TextView) findViewById(R.id.btnPrevMonth);
+    nextMonthButton = findViewById(R.id.btnNextMonth);
+    prevMonthButton = findViewById(R.id.btnPrevMonth);
     this.getDescriptionView().setText("");
     // The title is set once here; later changes arrive through the listeners.
     updateTitle();

@@ -44,7 +44,7 @@ class AutoScrollTask implements Runnable {
 				int delta = !this.toLeft ? -1 : 1;
 				this.view.model.shiftMonth(delta);
 				this.view.scrollOffset.x = 0f;
-				this.view.postDelayed(this, 10l);
+				this.view.postDelayed(this, 10L);
 			} else {
 				if (this.toLeft) {
 					this.view.nextMonth();
@@ -54,7 +54,7 @@ class AutoScrollTask implements Runnable {
 			}
 		} else {
 			this.view.beginScroll();
-			this.view.postDelayed(this, 10l);
+			this.view.postDelayed(this, 10L);
 		}
 	}
 }

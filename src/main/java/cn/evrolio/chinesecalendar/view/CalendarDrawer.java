@@ -169,8 +169,6 @@ public class CalendarDrawer {
 		DayData[] days, float cellWidth,
 		int[] cellIndex, float dayHeight, float lunarHeight)
 	{
-		final int weekDays = CalendarDrawer.weekDays;
-		final Paint paint = this.paint;
 		final float cornerMarkLength = 0.3f * this.cellWidth;
 		int row = cellIndex[0]; // row in month cells.
 		int column = cellIndex[1]; // column in month cells.
@@ -393,8 +391,7 @@ public class CalendarDrawer {
 	private boolean clipCaptured = false;
 	private final Rect clipBounds = new Rect();
 	public synchronized void draw(Canvas canvas, MonthData month) {
-		if (!this.initialized) throw new RuntimeException("drawInitialize must calle before");
-		System.currentTimeMillis();
+		if (!this.initialized) throw new RuntimeException("initialize must be called before draw");
 		this.canvas = canvas;
 		this.monthData = month;
 		// Drawing state is set up again below, and drawMonth relies on the centre alignment.

@@ -7,8 +7,8 @@ public class FlingTracker {
     private float lastVelocity;
 
     private void reset() {
-        lastTime = 0l;
-        streakCount = 0l;
+        lastTime = 0;
+        streakCount = 0;
     }
 
     private boolean isSameDirection(float velocityX) {
@@ -19,17 +19,17 @@ public class FlingTracker {
     // counts fast flings in the same direction that follow each other within 400 ms
     public void addVelocity(float velocityX) {
         // Only flings faster than 3000 px/s count; a slower one clears the streak.
-        boolean fast = velocityX > 3000 || velocityX < -3000f;
+        boolean fast = velocityX > 3000 || velocityX < -3000;
         if (fast) {
             if (lastTime > 0) {
                 long now = System.currentTimeMillis();
-                if (isSameDirection(velocityX) && (now - lastTime <= 400f)) {
+                if (isSameDirection(velocityX) && (now - lastTime <= 400)) {
                     streakCount ++;
                 } else {
-                    streakCount = 1l;
+                    streakCount = 1;
                 }
             } else {
-                streakCount = 1l;
+                streakCount = 1;
             }
             lastTime = System.currentTimeMillis();
             lastVelocity = velocityX;
@@ -42,7 +42,7 @@ public class FlingTracker {
      * True from the third consecutive fast fling onwards.
      */
     public boolean isRapidFling() {
-        return streakCount >= 3f;
+        return streakCount >= 3;
     }
 
 }

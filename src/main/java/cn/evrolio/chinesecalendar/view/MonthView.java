@@ -90,8 +90,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 		float offset = rect.width() + rect.width() / 10.0F;
 		if (this.scrollOffset.x > 0.0F) {
 			offset = -offset;
-			// Field 2 is Calendar.MONTH.
-			this.displayedMonth.add(2, -1);
+			this.displayedMonth.add(Calendar.MONTH, -1);
 		} else {
 			this.displayedMonth.add(Calendar.MONTH, 1);
 		}
@@ -140,19 +139,13 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 	 * to the next year, right to the previous one.
 	 */
 	private void handleSwipe(MotionEvent event) {
-		boolean toLeft;
-		long timeDiff = (event.getEventTime() - event.getDownTime());
+		long timeDiff = event.getEventTime() - event.getDownTime();
 		if (timeDiff <= 1000L) {
 			float distX = event.getX() - this.downPoint.x;
 			boolean xTooSmall = (distX < 100.0F) && (distX > -100.0F);
 			if (!xTooSmall) {
 				this.slideOffset = new SlideOffset(this);
-				if (distX < 0.0F) {
-					toLeft = true;
-				} else {
-					toLeft = false;
-				}
-				startSlide(toLeft);
+				startSlide(distX < 0.0F);
 			}
 		}
 	}
@@ -274,7 +267,6 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		System.currentTimeMillis();
 		// The first draw only initializes the renderer against the canvas and requests layout, so
 		// onMeasure can use the grid height.
 		if (!this.calendarRenderer.isInitialized()) {
@@ -298,8 +290,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 			float velocityY) {
 		// Flings are handled only when no second finger went down; two-finger gestures go to
 		// handleSwipe instead.
-		boolean isMotionEventConsistent = this.downPoint == null;
-		if (!isMotionEventConsistent) {
+		if (this.downPoint != null) {
 			return true;
 		}
 
@@ -339,8 +330,7 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 		// Any drag cancels running animations, then tracks the finger's offset from where the
 		// gesture started.
 		this.cancelCallbacks();
-		boolean isMotionEventConsistent = this.downPoint == null;
-		if (isMotionEventConsistent) {
+		if (this.downPoint == null) {
 			this.scrolled = true;
 			this.scrollOffset.x = (e2.getX() - e1.getX());
 			this.scrollOffset.y = (e2.getY() - e1.getY());

@@ -38,7 +38,7 @@ class SlideTask implements Runnable {
 			}
 		} else {
 			this.view.invalidate();
-			this.view.postDelayed(this, 10l);
+			this.view.postDelayed(this, 10L);
 		}
 	}
 }
