@@ -105,7 +105,6 @@ public class MonthView extends View implements GestureDetector.OnGestureListener
 	private void handleTap(MotionEvent motionEvent) {
 		if (this.pendingMonthChange) {
 			cancelCallbacks();
-			pendingMonthChange = false;
 			this.endScroll();
 		} else {
 			this.selectDay(motionEvent.getX(), motionEvent.getY());
